@@ -5,10 +5,10 @@ import org.json.JSONObject
 
 internal class LocationInfoJsonParser : ModelConverter<LocationInfo>() {
 
-    override fun toJson(model: LocationInfo): JSONObject {
+    override fun toJson(info: LocationInfo): JSONObject {
         return newJsonObject().apply {
-            put(key("latitude"), model.latitude)
-            put(key("longitude"), model.longitude)
+            put(key("latitude"), info.latitude)
+            put(key("longitude"), info.longitude)
         }
     }
 

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 internal abstract class ModelConverter<T> {
 
-    abstract fun toJson(model: T): JSONObject
+    abstract fun toJson(info: T): JSONObject
 
     abstract fun fromJson(json: JSONObject): T
 

@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 internal class NetworkInfoJsonParser : ModelConverter<NetworkInfo>() {
 
-    override fun toJson(model: NetworkInfo): JSONObject {
+    override fun toJson(info: NetworkInfo): JSONObject {
         return newJsonObject().apply {
-            put(key("carrier"), model.carrier)
-            put(key("isWifi"), model.isWifi)
-            put(key("isCellular"), model.isCellular)
+            put(key("carrier"), info.carrier)
+            put(key("isWifi"), info.isWifi)
+            put(key("isCellular"), info.isCellular)
         }
     }
 

@@ -5,10 +5,10 @@ import org.json.JSONObject
 
 internal class ScreenInfoJsonParser : ModelConverter<ScreenInfo>() {
 
-    override fun toJson(model: ScreenInfo): JSONObject {
+    override fun toJson(info: ScreenInfo): JSONObject {
         return newJsonObject().apply {
-            put(key("width"), model.width)
-            put(key("height"), model.height)
+            put(key("width"), info.width)
+            put(key("height"), info.height)
         }
     }
 
