@@ -22,7 +22,6 @@ import co.ab180.airbridge.internal.util.toList
 import co.ab180.airbridge.internal.util.toMap
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlin.reflect.KClass
 
 internal class DeviceInfoJsonParser : ModelConverter<DeviceInfo>() {
 
@@ -97,10 +96,9 @@ internal class DeviceInfoJsonParser : ModelConverter<DeviceInfo>() {
                 ?: throw IllegalAccessException()
         } ?: run {
             // Missing object: build a default value from empty JSON
-            val type: KClass<*> = ScreenInfo::class
-            // type is ScreenInfo, so the else branch runs: the registered converter parses an
+            // The subject is ScreenInfo, so the else branch runs: the registered converter parses an
             // empty JSONObject, giving a ScreenInfo built as if every key were missing.
-            when (type) {
+            when (ScreenInfo::class) {
                 Map::class -> JSONObject("{}").toMap() as ScreenInfo
                 List::class -> JSONArray("{}").toList() as? ScreenInfo ?: throw IllegalAccessException()
                 else -> ModelJsonRegistry.findEntry(ScreenInfo::class.java)?.converter
@@ -114,8 +112,7 @@ internal class DeviceInfoJsonParser : ModelConverter<DeviceInfo>() {
                 ?: throw IllegalAccessException()
         } ?: run {
             // Missing object: build a default value from empty JSON
-            val type: KClass<*> = NetworkInfo::class
-            when (type) {
+            when (NetworkInfo::class) {
                 Map::class -> JSONObject("{}").toMap() as NetworkInfo
                 List::class -> JSONArray("{}").toList() as? NetworkInfo ?: throw IllegalAccessException()
                 else -> ModelJsonRegistry.findEntry(NetworkInfo::class.java)?.converter
